@@ -1,0 +1,5 @@
+// Stand-in for the server API (org.bukkit), written for this plug-in: only the members it calls.
+package org.bukkit.event;
+
+public abstract class Event {
+}
