@@ -645,7 +645,7 @@ public class SpeedBoat {
 			}
 			newX = 0;
 			if(curX != 0) {
-				newX = 0.4 / (curZ / curX);
+				newX = 0.4 / Math.abs(curZ / curX);
 				if(curX < 0) newX *= -1;
 			}
 			setVelocity(newX, getVelocityY(), newZ);
