@@ -101,8 +101,9 @@ public class StandInServer {
 			switch (a[0]) {
 			case "world": server.createWorld(a[1]); break;
 			case "set":
-				block(a, 1).setType(Material.valueOf(a[5]));
-				block(a, 1).setData(a.length > 6 ? Byte.parseByte(a[6]) : 0);
+				Block placed = block(a, 1);
+				placed.setType(Material.valueOf(a[5]));
+				placed.setData(a.length > 6 ? Byte.parseByte(a[6]) : 0);
 				break;
 			case "block": out.println(block(a, 1).getType()); break;
 			case "boat": out.println(world(a[1]).spawn(location(a, 1), Boat.class).getEntityId()); break;
@@ -224,9 +225,10 @@ public class StandInServer {
 	}
 
 	private Entity entity(String id) {
+		int wanted = Integer.parseInt(id);
 		for (World world : server.getWorlds()) {
 			for (Entity entity : world.getEntities()) {
-				if (entity.getEntityId() == Integer.parseInt(id)) return entity;
+				if (entity.getEntityId() == wanted) return entity;
 			}
 		}
 		throw new IllegalArgumentException("no entity " + id);
