@@ -119,7 +119,7 @@ public class StandInServer {
 			case "mode": player(a[1]).setGameMode(GameMode.valueOf(a[2])); break;
 			case "ride": entity(a[2]).setPassenger(player(a[1])); break;
 			case "vel": entity(a[1]).setVelocity(new Vector(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]))); break;
-			case "click": call(new PlayerInteractEvent(player(a[1]), block(a, 2))); break;
+			case "click": call(new PlayerInteractEvent(player(a[1]), a.length > 2 ? block(a, 2) : null)); break;
 			case "sign":
 				Block block = block(a, 2);
 				String[] lines = Arrays.copyOf(line.split("\\s+", 7)[6].split(";", -1), 4);
@@ -158,7 +158,7 @@ public class StandInServer {
 				call(new VehicleUpdateEvent(boat));
 				Location l = boat.getLocation();
 				Vector v = boat.getVelocity();
-				boat.teleport(new Location(world, l.getX() + v.getX(), l.getY() + v.getY(), l.getZ() + v.getZ()));
+				boat.teleport(new Location(world, l.getX() + v.getX(), l.getY() + v.getY(), l.getZ() + v.getZ(), l.getYaw(), l.getPitch()));
 			}
 		}
 	}

@@ -88,6 +88,10 @@ public class BoatMania extends JavaPlugin {
 						return false;
 					}
 					World world = this.getServer().getWorld(args[1]);
+					if(world == null) {
+						sender.sendMessage(PRE_MESSAGE_RED+"World "+args[1]+" not found!");
+						return true;
+					}
 					Collection<Boat> boatList = world.getEntitiesByClass(Boat.class);
 					int destroyed = 0;
 					// Boats are removed from an array copy, while the count goes up once per

@@ -484,7 +484,7 @@ public class SpeedBoat {
 						return;
 					} else {
 						Location l = boat.getLocation();
-						addForce(l.getPitch(), l.getYaw(), 2);
+						addForce(Math.toRadians(l.getPitch()), Math.toRadians(l.getYaw()), 2);
 						return;
 					}
 			}

@@ -20,6 +20,7 @@ import org.bukkit.entity.Boat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -98,8 +99,9 @@ class BoatManiaTest {
 		YamlConfiguration yaml = YamlConfiguration.loadConfiguration(configFile());
 		for (Conf conf : Conf.values()) assertEquals(conf.getDefault(), yaml.get(conf.getNode(), null), conf.getNode());
 		assertFalse(Conf.ACTIVATEONRIGHTKLICK.getBoolean());
-		start("block.activateonrightklick", true);
+		start("block.activateonrightklick", true, "boat.jump.lapisblock.speed", 2);
 		assertTrue(Conf.ACTIVATEONRIGHTKLICK.getBoolean());
+		assertEquals(2, Conf.LAPISBLOCK_S.getDouble());
 	}
 
 	@Test
@@ -156,6 +158,7 @@ class BoatManiaTest {
 		assertVelocity(on, 0.2, 0, 0);
 		assertVelocity(off, 0.1, 0, 0);
 		assertTrue(run("click steve world 0 63 0").contains("Block deactivated!"));
+		assertEquals("", run("click steve"));
 	}
 
 	@Test
@@ -163,9 +166,12 @@ class BoatManiaTest {
 		start();
 		Boat boat = boat("0 64 0", "0.01 0 0.02");
 		Player steve = player("steve");
-		run("ride steve " + boat.getEntityId(), "hold steve REDSTONE 5", "click steve world 0 63 0");
+		run("ride steve " + boat.getEntityId(), "hold steve REDSTONE 5");
+		steve.getInventory().addItem(new ItemStack(Material.REDSTONE, 5));
+		run("click steve world 0 63 0");
 		assertVelocity(boat, 0.08, 0, 0.16);
 		assertEquals(4, steve.getItemInHand().getAmount());
+		assertEquals(5, steve.getInventory().getItem(1).getAmount());
 		run("mode steve CREATIVE", "click steve world 0 63 0");
 		assertVelocity(boat, 0.4, 0, 0.4);
 		assertEquals(4, steve.getItemInHand().getAmount());
@@ -179,6 +185,8 @@ class BoatManiaTest {
 		assertEquals(Material.AIR, type(0, 63, 0));
 		run("perm steve boatmania.sign.waypoint");
 		assertTrue(run("sign steve world 0 63 0 [boatmania];waypoint;10; ").contains("Missing X and/or Z !"));
+		assertEquals(Material.AIR, type(0, 63, 0));
+		assertTrue(run("sign steve world 0 63 0 [boatmania];waypoint;ten;0").contains("X and Z must be whole numbers!"));
 		assertEquals(Material.AIR, type(0, 63, 0));
 		assertTrue(run("sign steve world 0 63 0 [BoatMania];jump").contains("Unknown Action: jump"));
 		assertEquals(Material.SIGN_POST, type(0, 63, 0));
@@ -220,11 +228,15 @@ class BoatManiaTest {
 		run("join steve", "ride steve " + ejecting.getEntityId());
 		Boat launched = boatOver(-60, "OBSIDIAN", "0 0 0");
 		run("set world -60 62 0 WALL_SIGN 2", "set world -59 62 0 REDSTONE_BLOCK");
+		// Without a wall sign the launch follows the boat's yaw, given in degrees.
+		run("set world -80 64 0 WATER", "set world -80 63 0 OBSIDIAN", "set world -79 62 0 REDSTONE_BLOCK");
+		Boat turned = world.spawn(new Location(world, -80, 65, 0, 90, 0), Boat.class);
 		run("tick");
 		for (int i = 0; i < cases.length; i++) assertVelocity(boats[i], (Double) cases[i][2], (Double) cases[i][3], (Double) cases[i][4]);
 		assertTrue(ejecting.isEmpty());
 		assertFalse(world.getEntities().contains(breaking));
 		assertVelocity(launched, 0, 0, 0.4);
+		assertVelocity(turned, 0, 0, 0.4);
 		// A jumping boat is lifted again only after its flight ended in water.
 		Boat jumping = boats[2];
 		run("vel " + jumping.getEntityId() + " 0 0 0", "tick");

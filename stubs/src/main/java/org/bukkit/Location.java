@@ -4,12 +4,20 @@ package org.bukkit;
 public class Location {
 	private final World world;
 	private final double x, y, z;
+	private final float yaw, pitch;
 
 	public Location(World world, double x, double y, double z) {
+		this(world, x, y, z, 0, 0);
+	}
+
+	/** Yaw and pitch in degrees. */
+	public Location(World world, double x, double y, double z, float yaw, float pitch) {
 		this.world = world;
 		this.x = x;
 		this.y = y;
 		this.z = z;
+		this.yaw = yaw;
+		this.pitch = pitch;
 	}
 
 	public World getWorld() {
@@ -40,17 +48,16 @@ public class Location {
 		return (int) Math.floor(z);
 	}
 
-	/** Nothing turns in the stand-in server, so every location faces yaw 0 and pitch 0. */
 	public float getYaw() {
-		return 0;
+		return yaw;
 	}
 
 	public float getPitch() {
-		return 0;
+		return pitch;
 	}
 
 	@Override
 	public Location clone() {
-		return new Location(world, x, y, z);
+		return new Location(world, x, y, z, yaw, pitch);
 	}
 }

@@ -2,8 +2,9 @@ package me.belvatro.boatmania.config;
 
 /**
  * Each constant pairs a YAML path with a default whose type fixes its getter: Boolean for _E,
- * Integer for _F and _I, Double for _S. The getters cast directly, so a file value of another type
- * throws ClassCastException. For example, 3 written for a _S key loads as an Integer.
+ * Integer for _F and _I, Double for _S. getDouble also takes a whole number, as 3 written for a _S
+ * key loads as an Integer; the other getters cast directly, so a file value of another type throws
+ * ClassCastException.
  */
 public enum Conf {
 	GOLDBLOCK_E("boat.speed.goldblock.enabled", true),
@@ -79,7 +80,7 @@ public enum Conf {
 	}
 
 	public double getDouble() {
-		return (Double) this.actualValue;
+		return ((Number) this.actualValue).doubleValue();
 	}
 	
 	public boolean getBoolean() {

@@ -42,8 +42,8 @@ public class BBlockListener implements Listener {
 				event.getBlock().breakNaturally();
 				return;
 			}
-			// X is read from the third line and Z from the fourth; blank or whitespace-only lines
-			// reject the sign.
+			// X is read from the third line and Z from the fourth; blank or whitespace-only lines,
+			// and lines that are not plain integers, reject the sign.
 			if(event.getLine(2) == null || event.getLine(2).trim().isEmpty()) {
 				event.getPlayer().sendMessage(BoatMania.PRE_MESSAGE_RED + "Missing X and/or Z !");
 				event.getBlock().breakNaturally();
@@ -54,8 +54,16 @@ public class BBlockListener implements Listener {
 				event.getBlock().breakNaturally();
 				return;
 			}
-			int x = Integer.parseInt(event.getLine(2));
-			int z = Integer.parseInt(event.getLine(3));
+			int x;
+			int z;
+			try {
+				x = Integer.parseInt(event.getLine(2));
+				z = Integer.parseInt(event.getLine(3));
+			} catch(NumberFormatException e) {
+				event.getPlayer().sendMessage(BoatMania.PRE_MESSAGE_RED + "X and Z must be whole numbers!");
+				event.getBlock().breakNaturally();
+				return;
+			}
 			event.getPlayer().sendMessage(BoatMania.PRE_MESSAGE_GREEN + "Sign placed! Waypoint to " + x + " | " + z);
 		} else {
 			// An unknown action only warns; the sign stays placed.

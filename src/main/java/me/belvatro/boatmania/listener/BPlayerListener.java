@@ -33,6 +33,8 @@ public class BPlayerListener implements Listener {
 		if(event.getPlayer().getItemInHand().getType() == Material.AIR){
 			if(!BoatMania.blockActivateMode.contains(event.getPlayer())) return;
 			if(!Conf.ACTIVATEONRIGHTKLICK.getBoolean()) return;
+			// A click into the air has no block to toggle.
+			if(event.getClickedBlock() == null) return;
 			
 			// Each block type toggles only while its own config flag is on. Both sign types share
 			// one flag.
@@ -124,7 +126,7 @@ public class BPlayerListener implements Listener {
 		// back, so one redstone is used per click.
 		if(event.getPlayer().getGameMode() == GameMode.SURVIVAL) {
 			ItemStack itemstack = event.getPlayer().getItemInHand();
-			event.getPlayer().getInventory().remove(itemstack);
+			event.getPlayer().getInventory().setItemInHand(null);
 			itemstack.setAmount(itemstack.getAmount() - 1);
 			event.getPlayer().getInventory().addItem(itemstack);
 		}

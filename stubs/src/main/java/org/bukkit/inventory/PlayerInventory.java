@@ -15,10 +15,14 @@ public class PlayerInventory {
 		slots[0] = stack;
 	}
 
-	/** Takes the given stack out of every slot that holds it. */
+	public ItemStack getItem(int index) {
+		return slots[index];
+	}
+
+	/** Empties every slot that holds a stack of the same type and amount. */
 	public void remove(ItemStack stack) {
 		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] == stack) slots[i] = null;
+			if (slots[i] != null && slots[i].getType() == stack.getType() && slots[i].getAmount() == stack.getAmount()) slots[i] = null;
 		}
 	}
 

@@ -4,7 +4,7 @@ package org.bukkit.event.player;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 
-/** A right-click on a block. */
+/** A right-click on a block, or into the air (no block). */
 public class PlayerInteractEvent extends PlayerEvent {
 	private final Block clickedBlock;
 
