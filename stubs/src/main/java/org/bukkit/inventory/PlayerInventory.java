@@ -19,13 +19,6 @@ public class PlayerInventory {
 		return slots[index];
 	}
 
-	/** Empties every slot that holds a stack of the same type and amount. */
-	public void remove(ItemStack stack) {
-		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] != null && slots[i].getType() == stack.getType() && slots[i].getAmount() == stack.getAmount()) slots[i] = null;
-		}
-	}
-
 	/** Puts each stack in the first empty slot. */
 	public void addItem(ItemStack... stacks) {
 		for (ItemStack stack : stacks) {
