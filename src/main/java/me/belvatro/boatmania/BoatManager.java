@@ -90,8 +90,8 @@ public class BoatManager {
     }
 
 	public void updateBoats() {
-		for(Object worldObj : this.plugin.getServer().getWorlds().toArray()) {
-			Collection<Boat> boatList = ((World) worldObj).getEntitiesByClass(Boat.class);
+		for(World world : this.plugin.getServer().getWorlds()) {
+			Collection<Boat> boatList = world.getEntitiesByClass(Boat.class);
 			for(Object boatObj : boatList.toArray()) {
 				onUpdate((Boat) boatObj);
 			}
@@ -100,8 +100,8 @@ public class BoatManager {
 
 	public int countBoats() {
 		int count = 0;
-		for(Object worldObj : this.plugin.getServer().getWorlds().toArray()) {
-			count += countBoats(((World) worldObj).getName());
+		for(World world : this.plugin.getServer().getWorlds()) {
+			count += countBoats(world.getName());
 		}
 		return count;
 	}

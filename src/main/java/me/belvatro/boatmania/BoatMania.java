@@ -107,15 +107,15 @@ public class BoatMania extends JavaPlugin {
 						sender.sendMessage(PRE_MESSAGE_RED+"No Permissions!");
 						return false;
 					}
-					for(Object worldObj : this.getServer().getWorlds().toArray()) {
-						Collection<Boat> boatList = ((World) worldObj).getEntitiesByClass(Boat.class);
+					for(World world : this.getServer().getWorlds()) {
+						Collection<Boat> boatList = world.getEntitiesByClass(Boat.class);
 						// The count starts again for each world, so one message is sent per world.
 						int destroyed = 0;
 						for(Object boatObj : boatList.toArray()) {
 							((Boat) boatObj).remove();
 							destroyed++;
 						}
-						sender.sendMessage(PRE_MESSAGE_GREEN+destroyed+" Boats on "+ChatColor.YELLOW+((World) worldObj).getName()+ChatColor.GREEN+" destoyed!");
+						sender.sendMessage(PRE_MESSAGE_GREEN+destroyed+" Boats on "+ChatColor.YELLOW+world.getName()+ChatColor.GREEN+" destoyed!");
 					}
 					return true;
 				}

@@ -90,18 +90,14 @@ public class BBlockListener implements Listener {
 		
 		// Over the limit: clear every boat in every world before spawning a new one
 		if(plugin.getBoatManager().countBoats() >= Conf.MAXBOATS_I.getInt()) {
-			Object[] world = null;
-			world = plugin.getServer().getWorlds().toArray();
-			for(Object w : world) {
-				Collection<Boat> boatList = ((World) w).getEntitiesByClass(Boat.class);
-				Object[] boat = null;
-				boat = boatList.toArray();
+			for(World w : plugin.getServer().getWorlds()) {
+				Collection<Boat> boatList = w.getEntitiesByClass(Boat.class);
 				int i = 0;
-				for(Object b : boat) {
+				for(Object b : boatList.toArray()) {
 					((Boat) b).remove();
 					i++;
 				}
-				plugin.log.info("[BoatMania] Too much boats! Removed " + i + " boats on " + ((World) w).getName());
+				plugin.log.info("[BoatMania] Too much boats! Removed " + i + " boats on " + w.getName());
 			}
 		}
 		
