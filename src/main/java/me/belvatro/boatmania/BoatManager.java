@@ -36,10 +36,7 @@ public class BoatManager {
 	 */
 	public void addSpeedBoat(SpeedBoat speedBoat) {
 		// Any entry with the same id is replaced, so the given object always ends up in the map.
-		final SpeedBoat b = this.boatMap.get(speedBoat.getId());
-		if(b != null) this.boatMap.remove(speedBoat.getId());
 		this.boatMap.put(speedBoat.getId(), speedBoat);
-		return;
 	}
 
 	/**
@@ -107,11 +104,7 @@ public class BoatManager {
 	}
 	
 	public int countBoats(String world) {
-		World world1 = this.plugin.getServer().getWorld(world);
-		int count = 0;
-		Collection<Boat> boatList = world1.getEntitiesByClass(Boat.class);
-		count += boatList.size();
-		return count;
+		return this.plugin.getServer().getWorld(world).getEntitiesByClass(Boat.class).size();
 	}
 	
 	/**

@@ -474,10 +474,10 @@ public class SpeedBoat {
 						// setVelocity caps to 0.4; any other value leaves both at zero and stops
 						// the boat.
 						switch(bu.getData()) {
-							case (byte)(0x2):z = + 2;break;
-							case (byte)(0x3):z = - 2;break;
-							case (byte)(0x4):x = + 2;break;
-							case (byte)(0x5):x = - 2;break;
+							case 0x2:z = 2;break;
+							case 0x3:z = -2;break;
+							case 0x4:x = 2;break;
+							case 0x5:x = -2;break;
 							default: break;
 						}
 						setVelocity(x, 0, z);

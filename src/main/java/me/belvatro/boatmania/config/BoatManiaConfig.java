@@ -23,7 +23,7 @@ public class BoatManiaConfig {
 		for(Conf conf : Conf.values()) {
 			// Keys missing from the file fall back to each Conf default, so every constant gets a
 			// value.
-			conf.setValue((config.get(conf.getNode(), conf.getDefault())));
+			conf.setValue(config.get(conf.getNode(), conf.getDefault()));
 		}
 
 		Bukkit.getLogger().info("[BoatMania] Configuration loaded!");
