@@ -620,15 +620,15 @@ public class SpeedBoat {
 		double curX = getVelocityX();
 		double curZ = getVelocityZ();
 		double newX = curX * factor;
-		if(Math.abs(newX) > 0.4) {
+		if(Math.abs(newX) > maxSpeed) {
 			if(newX < 0) {
-				newX = -0.4;
+				newX = -maxSpeed;
 			} else {
-				newX = 0.4;
+				newX = maxSpeed;
 			}
 			double newZ = 0;
 			if(curZ != 0) {
-				newZ = 0.4 / Math.abs(curX / curZ);
+				newZ = maxSpeed / Math.abs(curX / curZ);
 				if(curZ < 0) newZ *= -1;
 			}
 			setVelocity(newX, getVelocityY(), newZ);
@@ -637,15 +637,15 @@ public class SpeedBoat {
 		// Reached only when the boosted x stayed within 0.4; here the z component decides the cap
 		// and x is derived from the previous components.
 		double newZ = curZ * factor;
-		if(Math.abs(newZ) > 0.4) {
+		if(Math.abs(newZ) > maxSpeed) {
 			if(newZ < 0) {
-				newZ = -0.4;
+				newZ = -maxSpeed;
 			} else {
-				newZ = 0.4;
+				newZ = maxSpeed;
 			}
 			newX = 0;
 			if(curX != 0) {
-				newX = 0.4 / Math.abs(curZ / curX);
+				newX = maxSpeed / Math.abs(curZ / curX);
 				if(curX < 0) newX *= -1;
 			}
 			setVelocity(newX, getVelocityY(), newZ);
