@@ -133,12 +133,11 @@ public class BoatManager {
                 }
             }
                     		
-            // This is the block the boat itself occupies, not the one beneath it. Liquid here, or
-            // a height above 127, ends flight.
-            Location locUnderBoat = new Location(bukkitBoat.getLocation().getWorld(), bukkitBoat.getLocation().getBlockX(), bukkitBoat.getLocation().getBlockY(), bukkitBoat.getLocation().getBlockZ());
-            Block blockUnderBoat = boat.getLocation().getWorld().getBlockAt(locUnderBoat);
-            if(blockUnderBoat.getType() == Material.WATER || blockUnderBoat.getType() == Material.STATIONARY_WATER ||
-            		blockUnderBoat.getType() == Material.LAVA || blockUnderBoat.getType() == Material.STATIONARY_LAVA || boat.getLocation().getY() > 127	) {
+            // The block the boat itself occupies: liquid here, or a height above 127, ends flight.
+            Location locOfBoat = new Location(bukkitBoat.getLocation().getWorld(), bukkitBoat.getLocation().getBlockX(), bukkitBoat.getLocation().getBlockY(), bukkitBoat.getLocation().getBlockZ());
+            Block blockOfBoat = boat.getLocation().getWorld().getBlockAt(locOfBoat);
+            if(blockOfBoat.getType() == Material.WATER || blockOfBoat.getType() == Material.STATIONARY_WATER ||
+            		blockOfBoat.getType() == Material.LAVA || blockOfBoat.getType() == Material.STATIONARY_LAVA || boat.getLocation().getY() > 127	) {
             	boat.changeFlight(false);
             }
             

@@ -19,13 +19,13 @@ public class SpeedBoat {
 	private boolean flight;
 	private Location lastLocation;
 	private boolean foundWood;
-	private long lastWoodSearchTick;
+	private long lastWoodSearchTime;
 	private Position signGoal;
 	
 	public SpeedBoat(Boat boat) {
 		this.boat = boat;
 		lastLocation = boat.getLocation().clone();
-		lastWoodSearchTick = 0;
+		lastWoodSearchTime = 0;
 		foundWood = false;
 		signGoal = null;
 	}
@@ -401,9 +401,9 @@ public class SpeedBoat {
 		if(!boat.isEmpty()) {
 			foundWood = false;
 			// Gets the passenger of the boat.
-			Entity ce = boat.getPassenger();
-			// Gets the passenger's current movement (...)
-			Vector pv = ce.getVelocity().clone();
+			Entity passenger = boat.getPassenger();
+			// Gets the passenger's current movement, the steering input.
+			Vector pv = passenger.getVelocity().clone();
 			double px = pv.getX();
 			double pz = pv.getZ();
 			
@@ -436,10 +436,10 @@ public class SpeedBoat {
 			
 		} else {
 			// Without a passenger, search for wood at most once per second.
-			if(System.currentTimeMillis() - lastWoodSearchTick > 1000) {
+			if(System.currentTimeMillis() - lastWoodSearchTime > 1000) {
 				signGoal = null;
 				findWood();
-				lastWoodSearchTick = System.currentTimeMillis();
+				lastWoodSearchTime = System.currentTimeMillis();
 			}
 		}
 		
